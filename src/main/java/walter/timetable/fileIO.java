@@ -35,6 +35,8 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import walter.utils.Utils;
+
 public class fileIO {
 
 	static int keep_going = 0;
