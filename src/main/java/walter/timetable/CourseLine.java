@@ -312,6 +312,7 @@ public class CourseLine extends JComponent implements ActionListener {
         l.setForeground(c.getTextColor());
         l2.setForeground(c.getTextColor());
         l.setText(c.getTitle() + "(" + c.getCommadTrimesterString() + "/3)");
+        l2.setText(c.getFull_name()+ " (" + c.getPoints() + ")"+" -- "+c.getCrn());
         g.setColor(Color.BLACK);
         // Filling black and then the course colour inset by one pixel leaves a one-pixel black
         // border.

@@ -189,7 +189,6 @@ public class VUWSiteParser {
         do {
             int eIndex = page.indexOf("</h2>",0);
             String candidate = page.substring(0,eIndex);
-            page = page.substring(page.indexOf("<h2>CRN ")+8);
             int tIndexStart = page.indexOf("<h3>Trimester ");
             int tIndexEnd = page.indexOf("</h3>");
             // 14 is the length of "<h3>Trimester ". The trimester is matched by substring, so
@@ -197,8 +196,10 @@ public class VUWSiteParser {
             String triString = page.substring(tIndexStart+14,tIndexEnd);
             if(triString.contains(trimester+""))
                 list.add(candidate+"("+triString+")");
+            sIndex = page.indexOf("<h2>CRN ");
+            page = page.substring(sIndex+8);
         }
-        while (page.contains("CRN"));
+        while (sIndex != -1);
         return list;
     }
 

@@ -485,7 +485,7 @@ public class fileIO {
 	}
 
 	public static String getURLFromCourseCode(String code, int year) {
-		return "http://www.victoria.ac.nz/courses/" + niceFormatCourse(code)
+		return System.getProperty("timetable.courses", "http://www.victoria.ac.nz/courses/") + niceFormatCourse(code)
 				+ "?year=" + year;
 	}
 
