@@ -2,15 +2,20 @@ package walter.timetable;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -100,6 +105,40 @@ class UI {
 	static void answer(JDialog d, String buttonText) {
 		click(button(d, buttonText));
 		until(() -> !d.isShowing());
+	}
+
+	/** Answers the open file chooser with the file. */
+	static void choose(File f) {
+		JDialog d = dialog(null, JFileChooser.class);
+		JFileChooser fc = all(d, JFileChooser.class).get(0);
+		edt(() -> {
+			fc.setSelectedFile(f);
+			fc.approveSelection();
+		});
+		until(() -> !d.isShowing());
+	}
+
+	/** The point of the week grid in the middle of the day's column at the time. */
+	static Point at(canvas c, int day, Time time) {
+		Point p = new Point(0, 0);
+		edt(() -> {
+			// The grid's margins follow the font size of the paint before, so it is painted until
+			// they settle.
+			for (int i = 0; i < 3; i++)
+				c.paintComponent(new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+			while (c.getDayAtPoint(p) <= day)
+				p.x++;
+			p.x -= (int) (c.width_per_day / 2);
+			while (c.getTimeAtPoint(p).compareTo(time) < 0)
+				p.y++;
+		});
+		return p;
+	}
+
+	/** The colour that the week grid paints at the day and time. */
+	static Color colourAt(canvas c, int day, Time time) {
+		Point p = at(c, day, time);
+		return new Color(c.buff.getRGB(p.x, p.y));
 	}
 
 	static void type(Component c, int index, String text) {
