@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.Set;
 
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
