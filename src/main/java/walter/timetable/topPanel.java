@@ -25,9 +25,10 @@ public class topPanel extends JMenuBar {
 	JMenuItem about_m = new JMenuItem("About");
 	JMenu year = new JMenu("Year");
 	// NewCourseForm parses the item text as the year to look up.
-	JCheckBoxMenuItem lastY = new JCheckBoxMenuItem("" + (Calendar.getInstance().get(Calendar.YEAR) - 1));
-	JCheckBoxMenuItem thisY = new JCheckBoxMenuItem("" + Calendar.getInstance().get(Calendar.YEAR), true);
-	JCheckBoxMenuItem nextY = new JCheckBoxMenuItem("" + (Calendar.getInstance().get(Calendar.YEAR) + 1));
+	private int now = Calendar.getInstance().get(Calendar.YEAR);
+	JCheckBoxMenuItem lastY = new JCheckBoxMenuItem("" + (now - 1));
+	JCheckBoxMenuItem thisY = new JCheckBoxMenuItem("" + now, true);
+	JCheckBoxMenuItem nextY = new JCheckBoxMenuItem("" + (now + 1));
 
 	public topPanel() {
 		JMenu file = new JMenu("File");
