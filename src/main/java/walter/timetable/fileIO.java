@@ -168,9 +168,12 @@ public class fileIO {
 				;
 				String tE = scans; // End time //
 
-				Class c = new Class(new Time(tS), new Time(tE), day, trimester);
-				System.out.println(c);
-				cor.addClass(c);
+				// one class in each of the course's trimesters
+				for (int tr : cor.getIntArrayOfTrimesters()) {
+					Class c = new Class(new Time(tS), new Time(tE), day, tr);
+					System.out.println(c);
+					cor.addClass(c);
+				}
 			}
 			set.add(cor);
 		}

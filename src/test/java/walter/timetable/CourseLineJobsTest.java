@@ -73,6 +73,16 @@ class CourseLineJobsTest {
 		type(d2, 1, "lots");
 		answer(d2, "Update");
 		assertEquals(20, c.getPoints());
+
+		// A course with no classes yet takes its description and CRN too.
+		Course e = course("ENGR101", 5, Color.BLUE);
+		edt(() -> t.newCourse(e));
+		click(button(e.cl, "Edit"));
+		JDialog d3 = dialog("ENGR101");
+		type(d3, 0, "Engineering design");
+		type(d3, 2, "556");
+		answer(d3, "Update");
+		until(() -> e.cl.l2.getText().equals("Engineering design (15) -- 556"));
 	}
 
 	@Test

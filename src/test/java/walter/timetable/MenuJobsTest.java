@@ -104,5 +104,10 @@ class MenuJobsTest {
 		assertEquals(c.toString(), r.toString());
 		assertFalse(r.isEnabled());
 		assertEquals(2, r.times.size());
+
+		// A trimester-3 course's classes read back in trimester 3.
+		Course e = new Course("ENGL112", 4, 15);
+		e.addClass(1, new Time("14"), new Time("15:50"), 3);
+		assertEquals("[Tue 14:00 - 15:50 T3]", fileIO.readInCourse(e.toString()).iterator().next().times.toString());
 	}
 }
