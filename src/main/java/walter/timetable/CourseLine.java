@@ -278,11 +278,11 @@ public class CourseLine extends JComponent implements ActionListener {
                   }
                 }
                     
-                    // Omits "/3"; paintComponent restores the full form on the next repaint.
-                    l.setText(c.getTitle() + "(" + c.getCommadTrimesterString() + ")");
-                    if (fullname.getText()==null) fullname.setText("");
-                    c.setFull_name(fullname.getText());
-                    c.setCrn(crn.getText());
+                // Omits "/3"; paintComponent restores the full form on the next repaint.
+                l.setText(c.getTitle() + "(" + c.getCommadTrimesterString() + ")");
+                if (fullname.getText()==null) fullname.setText("");
+                c.setFull_name(fullname.getText());
+                c.setCrn(crn.getText());
             }
             // Colours are taken from the buttons' backgrounds, even when neither was changed.
             c1 = b1.getBackground();
