@@ -114,7 +114,7 @@ class Class implements Comparable<Class>,  Serializable {
     public String toStringXML()
     {
         return "<lecture><trimester>"+trimester+"</trimester><day>"+canvas.getDay(day)+"</day><start>"+start+"</start><end>"+end+
-            "</end><location>"+location+"</location></lecture>";
+            "</end><location>"+walter.utils.Utils.escapeXML(location)+"</location></lecture>";
     }
 
     /**

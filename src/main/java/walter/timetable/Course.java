@@ -138,7 +138,7 @@ class Course implements Comparable<Course>, Serializable {
     public String toXMLString()
     {
         String s;
-        s="<course name=\""+title+"\">\n"+xmlTag("trimester",""+getCommadTrimesterString())+"\n"+
+        s="<course name=\""+walter.utils.Utils.escapeXML(title)+"\">\n"+xmlTag("trimester",""+getCommadTrimesterString())+"\n"+
             xmlTag("points",""+points)+"\n"+xmlTag("crn",""+crn)+"\n"+
         xmlTag("enabled",enabled?"true":"false")+"\n"+
             xmlTag("bcolour",
@@ -158,7 +158,7 @@ class Course implements Comparable<Course>, Serializable {
 
     private String xmlTag(String tagname, String value)
     {
-      return "<"+tagname+">"+value+"</"+tagname+">";
+      return "<"+tagname+">"+walter.utils.Utils.escapeXML(value)+"</"+tagname+">";
     }
 
     public int compareTo(Course c)
@@ -172,13 +172,11 @@ class Course implements Comparable<Course>, Serializable {
   }
 
   public void setFull_name(String full_name) {
-    // With timetable.doAlch set, the title must have at least four characters, or substring
-    // throws.
     this.full_name = full_name;
     
     //replace Chemistry and chemistry w alchemy (science)
     if (timetable.doAlch && 
-            getTitle().substring(0,4).toUpperCase().equals("ALCH"))
+            getTitle().toUpperCase().startsWith("ALCH"))
     {
         // replace is case sensitive, so each capitalisation is listed.
         this.full_name = this.full_name.replace("Chemistry", "Alchemy");

@@ -266,24 +266,22 @@ public class CourseLine extends JComponent implements ActionListener {
             for (int trime : trim.getSelectedIndices()) 
             {
                 c.addTrimester(trime+1);
-                // Removal, description and CRN are applied inside the trimester loop, so they take
-                // effect only when at least one trimester is selected. Repeating them per
-                // trimester is harmless, since a removed class is no longer in the set.
-                for (j=0;j<jtb.length;j++)
-                {
-                  but = jtb[j];
-                  if (but.isSelected()) 
-                  {
-                    c.times.remove(removeList.get(j));
-                  }
-                }
-                    
-                // Omits "/3"; paintComponent restores the full form on the next repaint.
-                l.setText(c.getTitle() + "(" + c.getCommadTrimesterString() + ")");
-                if (fullname.getText()==null) fullname.setText("");
-                c.setFull_name(fullname.getText());
-                c.setCrn(crn.getText());
             }
+            // Removal, description and CRN apply whether or not a trimester is selected.
+            for (j=0;j<jtb.length;j++)
+            {
+              but = jtb[j];
+              if (but.isSelected()) 
+              {
+                c.times.remove(removeList.get(j));
+              }
+            }
+                
+            // Omits "/3"; paintComponent restores the full form on the next repaint.
+            l.setText(c.getTitle() + "(" + c.getCommadTrimesterString() + ")");
+            if (fullname.getText()==null) fullname.setText("");
+            c.setFull_name(fullname.getText());
+            c.setCrn(crn.getText());
             // Colours are taken from the buttons' backgrounds, even when neither was changed.
             c1 = b1.getBackground();
             c2 = b2.getBackground();

@@ -58,6 +58,8 @@ public class NewCourseForm {
 						System.out.println("The year is " + year);
 						VUWSiteParser vsp = new VUWSiteParser(title,year);
 						Course c = vsp.MakeMeACourse(year);
+						if (c == null)
+							return; // no CRN was picked
 						c.setColours(c1,c2);
 						timetable.t.newCourse(c);
 						

@@ -51,9 +51,13 @@ class Time implements Comparable<Time>, Serializable {
 		return (getMinutes() > 30? getHours()+1:getHours());
 	}
 	
-	public boolean equals(Time o){
+	public boolean equals(Object o){
 		Time to = (Time)o;
 		return (to.minutes == this.minutes && to.hours == this.hours);
+	}
+
+	public int hashCode(){
+		return hours * 60 + minutes;
 	}
 
 	public int compareTo(Time o) {

@@ -22,7 +22,7 @@ public class VUWSiteParser {
             isAlch = true;
             System.out.println("New title is "+this.title);
         }
-        this.url= fileIO.getURLFromCourseCode(title, year);
+        this.url= fileIO.getURLFromCourseCode(this.title, year);
     }
 
     /**
@@ -84,8 +84,11 @@ public class VUWSiteParser {
             // Don't bother to ask which CRN should be used if there's only one CRN.
             Object crnChoice = (triArray.length==1) ? 0 : JOptionPane.showOptionDialog(null, "Pick a CRN for "+title, "Which CRN?",
                     JOptionPane.OK_OPTION, JOptionPane.QUESTION_MESSAGE, null, triArray, triArray[0]);
-            // The dialog returns the index of the chosen label, which indexes triArray. The
-            // leading number is then parsed back out of that label, e.g. "12345(1+2)" gives 12345.
+            // The dialog returns the index of the chosen label, which indexes triArray, or -1 when
+            // it is closed without a pick, which makes no course. The leading number is then
+            // parsed back out of that label, e.g. "12345(1+2)" gives 12345.
+            if (crnChoice.equals(JOptionPane.CLOSED_OPTION))
+                return null;
             crn = getCRNumberFromString(triArray[Integer.parseInt(crnChoice.toString())].toString());
 
         }
@@ -257,7 +260,7 @@ public class VUWSiteParser {
             List<String> crns = getValidCRNs(page, year, i);
             for(String s:crns) {
                 if(getCRNumberFromString(s)==crn)
-                    if(!trimesters.contains(crn)) {
+                    if(!trimesters.contains(i)) {
                         trimesters.add(i);
                         System.out.println(crn + " is offering in T" + i);
                     }
@@ -324,11 +327,12 @@ public class VUWSiteParser {
         if(line.charAt(0)=='=')
             line = line.substring(line.indexOf("<td>"));
         // Returns null if none of these month names appear. The caller checks for null. The July
-        // check runs after the February/March check, so July wins if both are present.
-        if (line.contains("Feburary") || line.contains("March") || line.contains("July") || line.contains("November") || line.contains("December")) {
+        // check runs after the February/March check, so July wins if both are present. February
+        // means trimester 1 only without November or December, as trimester 3 runs into February.
+        if (line.contains("February") || line.contains("March") || line.contains("July") || line.contains("November") || line.contains("December")) {
             int trimester = 3; // Otherwise it's a trimester 3 course
-            if (line.contains("Feburary") || line.contains("March"))
-                trimester = 1; // If it starts in March, it's a trimester 1 course
+            if ((line.contains("February") && !line.contains("November") && !line.contains("December")) || line.contains("March"))
+                trimester = 1; // If it starts in February or March, it's a trimester 1 course
             if (line.contains("July"))
                 trimester = 2;
             Set<Class> classset = new HashSet<>();

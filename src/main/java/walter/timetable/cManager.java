@@ -146,7 +146,7 @@ public class cManager {
      * @return true if there is a clash, false if there is no clash, or one course is the same as the other
      */
     public static boolean hasClashes(Course c1, Course c2) {
-        if((c1.isTrimester(1) && !c2.isTrimester(1)) && (c1.isTrimester(2) && !c2.isTrimester(2)) && (c1.isTrimester(3) && !c2.isTrimester(3)))
+        if(!(c1.isTrimester(1) && c2.isTrimester(1)) && !(c1.isTrimester(2) && c2.isTrimester(2)) && !(c1.isTrimester(3) && c2.isTrimester(3)))
             return false; // Can't clash if you have no time in common
         // Compares by reference, not by title.
         if(c1==c2)

@@ -89,23 +89,22 @@ class canvas extends JPanel {
 		// width of the longest timestamp plus padding
 		left_margin = 10 + g.getFontMetrics().stringWidth("10:00");
 		g.drawString("T" + trimester, 5, top_margin - 10);
-		height_per_hour = (height - top_margin)
-				/ (diff.getHours() + diff.getMinutes() / 60);
-		width_per_day = (width - left_margin)
+		height_per_hour = (float) (height - top_margin)
+				/ (diff.getHours() + diff.getMinutes() / 60f);
+		width_per_day = (float) (width - left_margin)
 				/ (show_weekends ? 7 : 5);
 		int c = start_time.getHours();
-		// The int += float assignment truncates each step, so a row height of 52.7 advances 52
-		// pixels per hour line.
-		for (int i = top_margin; i < height; i += height_per_hour) {
-			g.drawLine(left_margin, i, width, i);
+		// The lines step in floats, so rows under a pixel high still advance.
+		for (float i = top_margin; i < height; i += height_per_hour) {
+			g.drawLine(left_margin, (int) i, width, (int) i);
 			g.drawString(new Time(c++).toString() + "", 0,
 					(int) (2 * i + height_per_hour) / 2);
 		}
 
 		c = 0;
-		for (int i = left_margin; i < width; i += width_per_day) {
-			g.drawLine(i, top_margin, i, height);
-			g.drawString(this.getDay(c++), i + 5, top_margin - 10);
+		for (float i = left_margin; i < width; i += width_per_day) {
+			g.drawLine((int) i, top_margin, (int) i, height);
+			g.drawString(this.getDay(c++), (int) i + 5, top_margin - 10);
 		}
 		for (Course myc : timetable.t.courses) {
 			if (myc.isEnabled()) {

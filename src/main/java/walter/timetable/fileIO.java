@@ -3,6 +3,7 @@ package walter.timetable;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -431,6 +432,8 @@ public class fileIO {
 		} catch (Exception e) {
 
 			System.out.println(e);
+			JOptionPane.showMessageDialog(null, "The courses could not be saved:\n" + e, "Error",
+					JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
@@ -460,6 +463,8 @@ public class fileIO {
 			}
 		} catch (Exception e) {
 			System.out.println(e);
+			JOptionPane.showMessageDialog(null, "The courses could not be saved:\n" + e, "Error",
+					JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
@@ -551,7 +556,7 @@ public class fileIO {
 		for (JCheckBox o : jcb)
 			p.add(o);
 
-		jd.add(new JLabel("Which "), BorderLayout.CENTER);
+		jd.add(new JLabel("Which "), BorderLayout.NORTH);
 		jd.add(p, BorderLayout.CENTER);
 
 		jbut = null;
@@ -569,8 +574,10 @@ public class fileIO {
 
 		System.out.println(jd.getPreferredSize());
 
-		if (keep_going == -1)
+		if (keep_going == -1) {
+			c.setSize(oldDim);
 			return;
+		}
 		// first, take a picture of each trimester
 
 		int inittri = c.getTrimester();
@@ -605,11 +612,12 @@ public class fileIO {
 		int tally = 0;
 		for (int i = 0; i < 3; i++) {
 			if (jcb[i].isSelected()) {
-				im2.getGraphics().drawImage(bi[i], tally * twidth, 0, twidth,
+				Graphics g = im2.getGraphics();
+				g.drawImage(bi[i], tally * twidth, 0, twidth,
 						height, null);
 
-				im2.getGraphics().setColor(new Color(0xFF, 0, 0));
-				im2.getGraphics().draw3DRect(tally * twidth, 0, twidth, height,
+				g.setColor(new Color(0xFF, 0, 0));
+				g.draw3DRect(tally * twidth, 0, twidth, height,
 						true);
 
 				tally++;

@@ -24,4 +24,11 @@ public class Utils {
 			return null;
 		return name.substring(dot + 1).toLowerCase();
 	}
+
+	/**
+	 * The text with &, <, > and " written as entities, so that it reads back from XML unchanged.
+	 */
+	public static String escapeXML(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
 }

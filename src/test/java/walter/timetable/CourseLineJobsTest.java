@@ -67,12 +67,19 @@ class CourseLineJobsTest {
 		assertEquals("1,2", c.getCommadTrimesterString());
 		until(() -> c.cl.l2.getText().equals("Calculus (20) -- 17001") && c.cl.l.getText().equals("MATH101(1,2/3)"));
 
-		// Points that are not a number keep the old points.
+		// Points that are not a number keep the old points; with no trimester selected, the removal,
+		// description and CRN still apply.
 		click(button(c.cl, "Edit"));
 		JDialog d2 = dialog("MATH101");
+		edt(() -> all(d2, JToggleButton.class).get(0).setSelected(true));
+		type(d2, 0, "Algebra");
 		type(d2, 1, "lots");
+		select(d2, 0);
 		answer(d2, "Update");
 		assertEquals(20, c.getPoints());
+		assertEquals("[]", c.times.toString());
+		assertEquals("Algebra", c.getFull_name());
+		assertEquals("", c.getCommadTrimesterString());
 
 		// A course with no classes yet takes its description and CRN too.
 		Course e = course("ENGR101", 5, Color.BLUE);
@@ -139,6 +146,8 @@ class CourseLineJobsTest {
 		assertTrue(cManager.hasClashes(m, c));
 		assertFalse(cManager.hasClashes(m, m));
 		assertFalse(cManager.hasClashes(m, p));
+		// A course moved to trimester 2 by Edit keeps its trimester-1 class, and shares no trimester with m.
+		assertFalse(cManager.hasClashes(m, course("ENGL112", 2, Color.RED, "0 9 10 1")));
 		Set<Course> all = new TreeSet<Course>(Set.of(m, c, p));
 		Class probe = new Class(new Time(9), new Time("9:30"), 0, 2);
 		assertTrue(cManager.classHasClash(probe, all));

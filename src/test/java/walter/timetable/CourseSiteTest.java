@@ -1,11 +1,14 @@
 package walter.timetable;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static walter.timetable.UI.*;
 
+import java.awt.event.WindowEvent;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JDialog;
 
@@ -97,6 +100,12 @@ class CourseSiteTest {
 		assertEquals("2", c.getCommadTrimesterString());
 		assertEquals("[Tue 11:00 - 11:50 T2, Thu 11:00 - 11:50 T2, Fri 12:00 - 12:50 T2]", c.times.toString());
 		assertEquals("MCLT103", c.times.iterator().next().getLocation());
+
+		// Closing the CRN choice without picking makes no course.
+		CompletableFuture<Course> closed = CompletableFuture.supplyAsync(() -> new VUWSiteParser("MATH101", 2026).MakeMeACourse(2026));
+		JDialog d2 = dialog("Which CRN?");
+		edt(() -> d2.dispatchEvent(new WindowEvent(d2, WindowEvent.WINDOW_CLOSING)));
+		assertNull(closed.join());
 	}
 
 	@Test
@@ -126,5 +135,8 @@ class CourseSiteTest {
 		assertEquals("1", c.getCommadTrimesterString());
 		assertEquals("[Thu 08:30 - 10:00 T1]", c.times.toString());
 		assertEquals("year=2026", lastQuery);
+		// Dates from February alone also mean trimester 1.
+		pages.put("ABCD/124", page("Odd", "15", crn(30002, 1, "23 February 2026 - 29 May 2026", "Fri|09:00 - 10:00|Laby LB118")));
+		assertEquals("[Fri 09:00 - 10:00 T1]", new VUWSiteParser("ABCD124", 2026).MakeMeACourse(2026, 30002).times.toString());
 	}
 }

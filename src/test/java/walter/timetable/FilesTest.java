@@ -44,7 +44,10 @@ class FilesTest {
 		return t;
 	}
 
-	/** Saves with the menu item, empties the timetable, loads the file back and checks it. */
+	/**
+	 * Saves with the menu item, empties the timetable, loads the file back and checks it; then
+	 * saves into a folder that does not exist.
+	 */
 	void saveAndLoadBack(timetable t, javax.swing.JMenuItem save, File f) {
 		String before = t.courses.toString();
 		click(save);
@@ -64,6 +67,11 @@ class FilesTest {
 		assertEquals(new Color(10, 20, 30), m.getColor());
 		assertFalse(it.next().isEnabled());
 		assertEquals("MATH101(1,3/3)", m.cl.l.getText());
+
+		// A save that fails says so.
+		click(save);
+		choose(new File(f.getParentFile(), "missing/" + f.getName()));
+		answer(dialog("Error"), "OK");
 	}
 
 	@Test

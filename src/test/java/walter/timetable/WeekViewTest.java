@@ -2,12 +2,15 @@ package walter.timetable;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static walter.timetable.CourseLineJobsTest.course;
 import static walter.timetable.UI.*;
 
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +44,14 @@ class WeekViewTest {
 			click(ctrl.earl);
 			until(() -> c.getTrimester() == tri);
 		}
+		// A panel squeezed to under a pixel an hour, or a day, still paints.
+		for (int[] size : new int[][] { { 640, 5 }, { 50, 400 } })
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+				canvas small = new canvas();
+				small.setSize(size[0], size[1]);
+				for (int i = 0; i < 3; i++)
+					small.paintComponent(new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB).getGraphics());
+			});
 	}
 
 	static String hover(canvas c, Point p) {
