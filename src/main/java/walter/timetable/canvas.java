@@ -78,8 +78,10 @@ class canvas extends JPanel {
 		int fontsize = g.getFont().getSize();
 		// Scales the font from the row height of the previous paint, because height_per_hour is
 		// only recomputed below. This works out to 5*h/(5+f); for example, f=12 and h=50 give
-		// 3000/204, which truncates to 14. On the very first paint h is still 0, so the size is 0.
-		fontsize = (int) ((fontsize * height_per_hour * 5) / (fontsize * (5 + fontsize)));
+		// 3000/204, which truncates to 14. On the very first paint h is still 0, so the font keeps
+		// its size.
+		if (height_per_hour > 0)
+			fontsize = (int) ((fontsize * height_per_hour * 5) / (fontsize * (5 + fontsize)));
 
 		g.setFont(new Font(g.getFont().getName(), g.getFont().getStyle(),
 				fontsize));

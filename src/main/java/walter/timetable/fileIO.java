@@ -202,15 +202,16 @@ public class fileIO {
 			f = jfc.getSelectedFile();
 
 			lastSavedOrLoadedFile = f.getPath();
-			FileInputStream fis = new FileInputStream(f);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			// Only classes from this package, java.util, java.lang and java.awt.Color may be
-			// deserialized; everything else is rejected.
-			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-					"walter.timetable.*;java.util.*;java.lang.*;java.awt.Color;!*"));
-			Object o = ois.readObject();
-			Set<Course> cs = (Set<Course>) o;
-			return cs;
+			try (FileInputStream fis = new FileInputStream(f)) {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				// Only classes from this package, java.util, java.lang and java.awt.Color may be
+				// deserialized; everything else is rejected.
+				ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+						"walter.timetable.*;java.util.*;java.lang.*;java.awt.Color;!*"));
+				Object o = ois.readObject();
+				Set<Course> cs = (Set<Course>) o;
+				return cs;
+			}
 		} catch (Exception e) {
 			System.out.println(e);
 		}
@@ -423,11 +424,11 @@ public class fileIO {
 
 				lastSavedOrLoadedFile = f.getPath();
 
-				FileOutputStream fos = new FileOutputStream(f);
-				ObjectOutputStream oos = new ObjectOutputStream(fos);
-				oos.writeObject(s);
-				oos.close();
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(f)) {
+					ObjectOutputStream oos = new ObjectOutputStream(fos);
+					oos.writeObject(s);
+					oos.close();
+				}
 			}
 		} catch (Exception e) {
 
@@ -451,15 +452,15 @@ public class fileIO {
 
 				lastSavedOrLoadedFile = f.getPath();
 
-				BufferedWriter br = new BufferedWriter(new FileWriter(f));
+				try (BufferedWriter br = new BufferedWriter(new FileWriter(f))) {
 
-				// Each course supplies its own XML fragment. Nothing is escaped here.
-				br.write("<?xml version=\"1.0\"?>\n<CourseInfo>");
-				for (Course c : s) {
-					br.write(c.toXMLString());
+					// Each course supplies its own XML fragment. Nothing is escaped here.
+					br.write("<?xml version=\"1.0\"?>\n<CourseInfo>");
+					for (Course c : s) {
+						br.write(c.toXMLString());
+					}
+					br.write("</CourseInfo>");
 				}
-				br.write("</CourseInfo>");
-				br.close();
 			}
 		} catch (Exception e) {
 			System.out.println(e);
@@ -477,14 +478,15 @@ public class fileIO {
 		try {
 
 			URL u = new URL(url);
-			InputStream is = u.openStream();
-			Scanner s = new Scanner(is).useDelimiter("\n");
-			while (s.hasNext()) {
-				String next = s.next();
-				ret += next + "\n";
-			}
+			try (InputStream is = u.openStream()) {
+				Scanner s = new Scanner(is).useDelimiter("\n");
+				while (s.hasNext()) {
+					String next = s.next();
+					ret += next + "\n";
+				}
 
-			return ret;
+				return ret;
+			}
 		} catch (Exception e) {
 			System.out.println(e);
 		}
