@@ -424,10 +424,9 @@ public class fileIO {
 
 				lastSavedOrLoadedFile = f.getPath();
 
-				try (FileOutputStream fos = new FileOutputStream(f)) {
-					ObjectOutputStream oos = new ObjectOutputStream(fos);
+				try (FileOutputStream fos = new FileOutputStream(f);
+						ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 					oos.writeObject(s);
-					oos.close();
 				}
 			}
 		} catch (Exception e) {
