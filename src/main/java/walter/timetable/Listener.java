@@ -29,10 +29,10 @@ public class Listener implements ActionListener, ComponentListener, MouseListene
 			System.out.println("click");
 			// Moves the start hour one earlier and keeps the minutes, going through the "h:m" form
 			// that the Time string constructor parses.
-			timetable.t.g.Canvas.setStartStime(new Time((timetable.t.g.Canvas.getStartTime().getHours()-1)+":"+timetable.t.g.Canvas.getStartTime().getMinutes()));
+			timetable.t.g.Canvas.setStartTime(new Time((timetable.t.g.Canvas.getStartTime().getHours()-1)+":"+timetable.t.g.Canvas.getStartTime().getMinutes()));
 		}
 		if (src == timetable.t.g.ctrl.Sdwn){
-			timetable.t.g.Canvas.setStartStime(new Time((timetable.t.g.Canvas.getStartTime().getHours()+1)+":"+timetable.t.g.Canvas.getStartTime().getMinutes()));
+			timetable.t.g.Canvas.setStartTime(new Time((timetable.t.g.Canvas.getStartTime().getHours()+1)+":"+timetable.t.g.Canvas.getStartTime().getMinutes()));
 		}
 		if (src == timetable.t.g.ctrl.Eup){
 			timetable.t.g.Canvas.setEndTime(new Time((timetable.t.g.Canvas.getEndTime().getHours()-1)+":"+timetable.t.g.Canvas.getEndTime().getMinutes()));

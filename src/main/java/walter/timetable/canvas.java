@@ -34,7 +34,7 @@ class canvas extends JPanel {
 		addMouseMotionListener(timetable.t.al);
 	}
 
-	public void setStartStime(Time start) {
+	public void setStartTime(Time start) {
 		start_time = start;
 	}
 
