@@ -146,8 +146,8 @@ public class CourseLine extends JComponent implements ActionListener {
             
             wd.addRow(loc, new JLabel("Location"));
             retval = wd.showWDialog();
-            // Any result other than 0 leaves the course unchanged.
-            if (retval != 0) {
+            // Any result other than YES leaves the course unchanged.
+            if (retval != WDialog.YES) {
                 return;
             }
             
@@ -252,7 +252,7 @@ public class CourseLine extends JComponent implements ActionListener {
             wd.addRow(b2, new JLabel("Text Colour"));
 
             retval = wd.showWDialog();
-            if (retval != 0) {
+            if (retval != WDialog.YES) {
                 return;
             }
             

@@ -23,12 +23,12 @@ public class NewCourseForm {
 	
 	
 	/**
-	 * Only 0 (AUTO) and 1 (MANUAL) open a dialog; any other value does nothing.
+	 * Only AUTO and MANUAL open a dialog; any other value does nothing.
 	 */
 	public void show(int type){
-		if (type == 0)
+		if (type == AUTO)
 			show_auto();
-		if (type == 1)
+		if (type == MANUAL)
 			show_man();
 	}
 	
@@ -45,8 +45,8 @@ public class NewCourseForm {
 				wd.addRow(b2, new JLabel("Text Colour"));
 				int retVal = wd.showWDialog();
 				System.out.println(retVal);
-				// A course is only added when the dialog returns 0.
-				if (retVal == 0){
+				// A course is only added when the dialog returns YES.
+				if (retVal == WDialog.YES){
 						c1 = b1.getColour();
 						c2 = b2.getColour(); 
 						String title = name.getText();
@@ -90,7 +90,7 @@ public class NewCourseForm {
 		wd.setYESButtonText("Add");
 		wd.setCANCELButtonText("Cancel");
 		int ret = wd.showWDialog();
-		if (ret == 0){
+		if (ret == WDialog.YES){
 			c1 = b1.getColour();
 			c2 = b2.getColour(); 
 			String title = name.getText();

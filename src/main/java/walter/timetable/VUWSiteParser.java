@@ -237,10 +237,9 @@ public class VUWSiteParser {
     private List<Integer> getValidYears(String page) {
         Set<Integer> years = new HashSet<>();
         int sIndex = page.indexOf("<title>");
-        // 40 and 41 are the char codes of '(' and ')'. The year is read from brackets in the
-        // title, e.g. "(2016)" gives 2016.
-        sIndex = page.indexOf(40,sIndex);
-        int eIndex = page.indexOf(41,sIndex);
+        // The year is read from brackets in the title, e.g. "(2016)" gives 2016.
+        sIndex = page.indexOf('(',sIndex);
+        int eIndex = page.indexOf(')',sIndex);
         String year = page.substring(sIndex+1, eIndex);
         if(walter.utils.Utils.isInteger(year))
             years.add(Integer.parseInt(year));

@@ -617,7 +617,7 @@ public class fileIO {
 				g.drawImage(bi[i], tally * twidth, 0, twidth,
 						height, null);
 
-				g.setColor(new Color(0xFF, 0, 0));
+				g.setColor(Color.RED);
 				g.draw3DRect(tally * twidth, 0, twidth, height,
 						true);
 
