@@ -230,8 +230,6 @@ class Course implements Comparable<Course>, Serializable {
   
   public boolean isTrimester(int trimester)
   {
-    int inittrim = trimester;
-  
     // Trimester t maps to bit 2^(t-1), so 3 gives 4. An argument of 0 casts to 0, which every mask
     // matches.
     trimester = (int)Math.pow(2,trimester-1);

@@ -174,7 +174,6 @@ public class CourseLine extends JComponent implements ActionListener {
         //Editing!
         if (src == edit) {
             WDialog wd = new WDialog(timetable.t.cm.frame, c.getTitle());
-            String[] cont = new String[c.times.size()];
             JButton b1 = new ColourButton(c1, "Square Colour");
             JButton b2 = new ColourButton(c2, "Text Colour");
             JToggleButton[] jtb = new JToggleButton[c.times.size()];
@@ -194,7 +193,6 @@ public class CourseLine extends JComponent implements ActionListener {
             // removeList.get(j).
             for (Class clas : c.times)
             {
-                cont[i] = clas.toString();
                 removeList.add(clas);
                 jtb[i] = new JToggleButton(clas.toString());
                 wd.addRow(jtb[i], new JLabel(i==0?"Select to remove":""));
@@ -206,29 +204,20 @@ public class CourseLine extends JComponent implements ActionListener {
 
             if (c.isTrimester(1) && c.isTrimester(2) && c.isTrimester(3))
             {
-              // List index is trimester minus one. Unset array slots are 0, so this selects
-              // {0,1,2}, and the cases below give {0,1}, {0,2} and {0}. With no trimester nothing
-              // is preselected.
-              int[] is = new int[3];
-              is[1] = 1;
-              is[2] = 2;
-              trim.setSelectedIndices(is);
+              // List index is trimester minus one. With no trimester nothing is preselected.
+              trim.setSelectedIndices(new int[]{0,1,2});
             }
             else if (c.isTrimester(1) && c.isTrimester(2) && !c.isTrimester(3))
             {
-              int[] is = new int[2];
-              is[1] = 1;
-              trim.setSelectedIndices(is);
+              trim.setSelectedIndices(new int[]{0,1});
             }
             else if (c.isTrimester(1) && !c.isTrimester(2) && c.isTrimester(3))
             {
-              int[] is = new int[2];
-              is[1] = 2;
-              trim.setSelectedIndices(is);
+              trim.setSelectedIndices(new int[]{0,2});
             }
             else if (c.isTrimester(1) && !c.isTrimester(2) && !c.isTrimester(3))
             {
-              trim.setSelectedIndices(new int[1]);
+              trim.setSelectedIndices(new int[]{0});
             }
             else if (!c.isTrimester(1) && c.isTrimester(2) && c.isTrimester(3))
             {

@@ -60,9 +60,8 @@ class Time implements Comparable<Time>, Serializable {
 		return hours * 60 + minutes;
 	}
 
-	public int compareTo(Time o) {
+	public int compareTo(Time t) {
 
-		Time t = (Time)o;
 		if (this.hours < t.hours)
 			return -1;
 		if (this.hours > t.hours)
@@ -96,9 +95,7 @@ class Time implements Comparable<Time>, Serializable {
 		if (md < 10)
 			mins = "0"+mins;
 
-		Time t = new Time(hrs+":"+mins);
-		
-		return t;
+		return new Time(hrs+":"+mins);
 	}
 	
 	/**

@@ -52,7 +52,6 @@ public class VUWSiteParser {
     public Course MakeMeACourse(int year, int crn) {
         // The page is downloaded once and every field below is parsed from this same HTML string.
         String initialPage = fileIO.loadPage(this.url);
-        getPoints(initialPage);
         System.out.println("The points value is \n\n"+getPoints(initialPage));
         System.out.println("The description is \n\n"+getLongName(initialPage));
         if(crn==-1) { // No CRN? We'll ask the user.
@@ -82,14 +81,14 @@ public class VUWSiteParser {
             for(Object o:triArray)
                 System.out.println(o);
             // Don't bother to ask which CRN should be used if there's only one CRN.
-            Object crnChoice = (triArray.length==1) ? 0 : JOptionPane.showOptionDialog(null, "Pick a CRN for "+title, "Which CRN?",
+            int crnChoice = (triArray.length==1) ? 0 : JOptionPane.showOptionDialog(null, "Pick a CRN for "+title, "Which CRN?",
                     JOptionPane.OK_OPTION, JOptionPane.QUESTION_MESSAGE, null, triArray, triArray[0]);
             // The dialog returns the index of the chosen label, which indexes triArray, or -1 when
             // it is closed without a pick, which makes no course. The leading number is then
             // parsed back out of that label, e.g. "12345(1+2)" gives 12345.
-            if (crnChoice.equals(JOptionPane.CLOSED_OPTION))
+            if (crnChoice == JOptionPane.CLOSED_OPTION)
                 return null;
-            crn = getCRNumberFromString(triArray[Integer.parseInt(crnChoice.toString())].toString());
+            crn = getCRNumberFromString(triArray[crnChoice].toString());
 
         }
         Set<Class> classSet = makeMeSomeClasses(initialPage, year, crn);
@@ -127,8 +126,7 @@ public class VUWSiteParser {
         // this is "15". Anything non-numeric gives 0.
         String pString = wholePage.substring(pointsindex-3, pointsindex-1);
         if(walter.utils.Utils.isInteger(pString)) {
-            int points = Integer.parseInt(pString);
-            return points;
+            return Integer.parseInt(pString);
         }
         return 0; // Shouldn't happen
     }
@@ -143,8 +141,7 @@ public class VUWSiteParser {
         int eIndex = wholePage.indexOf("</h1>",sIndex);
         // The name is the text between the page_title heading and the next "</h1>".
         sIndex += "<h1 class=\"page_title\">".length();
-        String desc = wholePage.substring(sIndex,eIndex);
-        return desc;
+        return wholePage.substring(sIndex,eIndex);
     }
 
     /**
@@ -164,7 +161,6 @@ public class VUWSiteParser {
         int endDates = partPage.indexOf("</p>",startDates);
         String dates = partPage.substring(startDates,endDates);
         int startLines = partPage.indexOf("<li");
-        partPage.indexOf("</ol",startLines);
         String line = partPage.substring(startLines);
         // The "Teaching dates" paragraph is put in front of the list items so that
         // processLineOfTable can find a month name and pick the trimester.

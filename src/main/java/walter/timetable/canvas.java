@@ -7,7 +7,6 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.util.List;
-import java.util.Set;
 
 import javax.swing.JPanel;
 
@@ -99,7 +98,7 @@ class canvas extends JPanel {
 		// The lines step in floats, so rows under a pixel high still advance.
 		for (float i = top_margin; i < height; i += height_per_hour) {
 			g.drawLine(left_margin, (int) i, width, (int) i);
-			g.drawString(new Time(c++).toString() + "", 0,
+			g.drawString(new Time(c++).toString(), 0,
 					(int) (2 * i + height_per_hour) / 2);
 		}
 
@@ -110,8 +109,7 @@ class canvas extends JPanel {
 		}
 		for (Course myc : timetable.t.courses) {
 			if (myc.isEnabled()) {
-				Set<Class> m = myc.times;
-				for (Class cla : m) {
+				for (Class cla : myc.times) {
 					if (cla.getTrimester() == trimester) {
 
 						Time startTime = cla.getStart();
@@ -237,8 +235,7 @@ class canvas extends JPanel {
 	public int getDayAtPoint(Point p) {
 		// A float cast truncates toward zero, so x values up to one column width left of the
 		// margin still map to day 0.
-		int h = (int) ((p.x - left_margin) / width_per_day);
-		return h;
+		return (int) ((p.x - left_margin) / width_per_day);
 	}
 
 	public void doHover(Point p, String c) {
@@ -283,8 +280,7 @@ class canvas extends JPanel {
 	 */
 	private static float workOutFractionOfHour(int mins) {
 
-		float frac = (float) ((float) mins / (float) 60);
-		return frac;
+		return mins / 60f;
 	}
 
 	@Override

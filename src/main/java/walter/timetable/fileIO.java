@@ -65,7 +65,6 @@ public class fileIO {
 
 		String scans = "";
 		while (scan.hasNext()) {
-			scans = "";
 			// lines starting with '#' are skipped
 			for (scans = scan.next(); scans.charAt(0) == '#'; scans = scan
 					.next()) {
@@ -208,9 +207,7 @@ public class fileIO {
 				// deserialized; everything else is rejected.
 				ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
 						"walter.timetable.*;java.util.*;java.lang.*;java.awt.Color;!*"));
-				Object o = ois.readObject();
-				Set<Course> cs = (Set<Course>) o;
-				return cs;
+				return (Set<Course>) ois.readObject();
 			}
 		} catch (Exception e) {
 			System.out.println(e);
@@ -544,8 +541,6 @@ public class fileIO {
 
 		};
 
-		jd = null;
-
 		Dimension oldDim = c.getSize();
 		// The canvas is resized first so that paintComponent lays each trimester out at 640x640.
 		// The size is restored after rendering.
@@ -559,8 +554,6 @@ public class fileIO {
 
 		jd.add(new JLabel("Which "), BorderLayout.NORTH);
 		jd.add(p, BorderLayout.CENTER);
-
-		jbut = null;
 
 		jbut = new JButton("OK");
 		jbut.addActionListener(timetable.t.al);
