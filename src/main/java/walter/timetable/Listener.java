@@ -160,24 +160,24 @@ public class Listener implements ActionListener, ComponentListener, MouseListene
 		// Builds a class that starts and ends at the hovered time, used only as a probe for
 		// courses meeting at that moment.
 		Class cl = new Class(t, t, day, trim);
-		List<Course> classes  = new ArrayList<Course>();
+		List<Course> courses = new ArrayList<Course>();
 		for (Course co: timetable.t.courses){
 			// Disabled courses never show up in the hover or count toward a clash.
 			if (co.hasClassAt(cl,trim)&&co.isEnabled()){
-				classes.add(co);
+				courses.add(co);
 			}
 		}
-		if (classes.size() == 0){
+		if (courses.size() == 0){
 			// Passing nulls clears any hover text shown before.
 			c.doHover(null,null);
 			return;
 		}
-		else if (classes.size() == 1){
-			c.doHover(e.getPoint(),classes.get(0).getTitle()+" - "+classes.get(0).getFull_name());
+		else if (courses.size() == 1){
+			c.doHover(e.getPoint(),courses.get(0).getTitle()+" - "+courses.get(0).getFull_name());
 			return;
 		}else{
 			String s = "Clash between ";
-			for (Course cou: classes){
+			for (Course cou: courses){
 				s = s+cou.getTitle()+", ";
 			}
 			// Strips the trailing ", "; for example "Clash between A, B, " becomes "Clash between

@@ -114,11 +114,11 @@ class canvas extends JPanel {
 
 						Time startTime = cla.getStart();
 						Time endTime = cla.getEnd();
-						int i = cla.getDay();
+						int day = cla.getDay();
 
 						if ((startTime != null) && (endTime != null)) {
 							// at this point, we've built up startTime, endTime
-							// and i
+							// and day
 
 							int startX, endX, startY, endY; // remember: the top
 															// left is the
@@ -130,8 +130,8 @@ class canvas extends JPanel {
 
 							// The 2px left inset and 1px right inset keep the block off the day
 							// divider lines.
-							startX = (int) (left_margin + 2 + i * width_per_day);
-							endX = (int) (left_margin - 1 + (i + 1)
+							startX = (int) (left_margin + 2 + day * width_per_day);
+							endX = (int) (left_margin - 1 + (day + 1)
 									* width_per_day);
 							startY = (int) (top_margin + ((startTime
 									.getHours()
@@ -179,10 +179,10 @@ class canvas extends JPanel {
 												+ top_margin / 2);
 							} else {
 
-								List<String> clas = cManager.whatClashes(cla,
+								List<String> clashes = cManager.whatClashes(cla,
 										timetable.t.courses);
 								boolean first = true;
-								for (String s : clas) {
+								for (String s : clashes) {
 									// first stays true only when no clashing title sorts after
 									// this course's title. Only that course writes the labels over
 									// the shared red box.
@@ -203,7 +203,7 @@ class canvas extends JPanel {
 								}
 								int i2 = 2;
 
-								for (String s : clas) {
+								for (String s : clashes) {
 
 									if (first) {
 										g.drawString(s, startX, startY
