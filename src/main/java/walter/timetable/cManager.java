@@ -67,8 +67,6 @@ public class cManager {
         timetable.t.g.Canvas.repaint();
     }
 
-    // Re-create the course manager
-
     /**
      * Update the course manager graphical user interface.
      */
@@ -96,8 +94,6 @@ public class cManager {
         }
         this.frame.setSize(width,height);
     }
-
-    // Find all clashes between courses in a set of courses
 
     /**
      * Find all clashes in a set of courses.
@@ -137,8 +133,6 @@ public class cManager {
         }
     }
 
-    // Find if two courses have clashes
-
     /**
      * Find if two courses overlap.
      * @param c1 The first course
@@ -160,8 +154,6 @@ public class cManager {
         }
         return false;
     }
-
-    // Find if one class has clashes with anything
 
     /**
      * Find out if a class clashes with any class in a set
