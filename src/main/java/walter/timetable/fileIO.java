@@ -604,9 +604,9 @@ public class fileIO {
 
 		// now, make the combined image
 		int tally = 0;
+		Graphics g = im2.getGraphics();
 		for (int i = 0; i < 3; i++) {
 			if (jcb[i].isSelected()) {
-				Graphics g = im2.getGraphics();
 				g.drawImage(bi[i], tally * twidth, 0, twidth,
 						height, null);
 
